@@ -75,7 +75,7 @@ public class CallActivity {
 	public void onPause() {
 		// Only acts while playing; it hides the overlay and tells Unity "Minimize" instead of
 		// "Skip" or "Done".
-		if(vv.isPlaying()){
+		if(vv != null && vv.isPlaying()){
 			Log.d(TAG, "vv onPause");
 			vv.setVisibility(View.GONE);
 			if(skipbtn != null && skipbtn.getVisibility() == View.VISIBLE){
@@ -185,9 +185,7 @@ public class CallActivity {
 
 	public void skip (String msg) {
 		
-		// vv must already exist, so startVideo has to have run before skip, onBackPressed or
-		// onPause is called.
-		if(vv.getVisibility() == View.VISIBLE){
+		if(vv != null && vv.getVisibility() == View.VISIBLE){
 			vv.setVisibility(View.GONE);
 		}
 		if(skipbtn != null &&  skipbtn.getVisibility() == View.VISIBLE){
