@@ -47,13 +47,13 @@ public class UnityScriptExample {
 
 		// Layout player: skip with the button, then a file under the persistent data path to the end
 		VideoPluginActivity plugin = new VideoPluginActivity();
+		int videoId = activity.getResources().getIdentifier("videoview", "id", activity.getPackageName());
 		plugin.startVideo("Player", "intro", true, 12.9f, 40.2f);
-		VideoView video = (VideoView) activity.findViewById(activity.getResources().getIdentifier("videoview", "id", activity.getPackageName()));
-		played(video);
+		played((VideoView) activity.findViewById(videoId));
 		activity.findViewById(activity.getResources().getIdentifier("skipButton", "id", activity.getPackageName())).performClick();
 		received();
 		plugin.playVideoWithPresistentDataPath(activity.getFilesDir() + "/intro.mp4");
-		video = (VideoView) activity.findViewById(activity.getResources().getIdentifier("videoview", "id", activity.getPackageName()));
+		VideoView video = (VideoView) activity.findViewById(videoId);
 		played(video);
 		shadowOf(video).getOnCompletionListener().onCompletion(null);
 		received();
