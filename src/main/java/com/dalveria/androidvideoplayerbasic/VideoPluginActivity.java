@@ -90,7 +90,7 @@ public class VideoPluginActivity {
 						Log.d("NATIVE", "Can't Find the skip Image");
 						return;
 					}
-					skipbtn = (ImageButton) getActivity().findViewById(
+					skipbtn = getActivity().findViewById(
 							skipBtnId);
 
 					// Find Button Resourse
@@ -133,7 +133,7 @@ public class VideoPluginActivity {
 				}
 
 				// Get Video View
-				videoView = (VideoView) getActivity().findViewById(vvId);
+				videoView = getActivity().findViewById(vvId);
 
 				// Get Video File Name
 				int x = getActivity().getResources().getIdentifier(name, "raw",
@@ -193,7 +193,7 @@ public class VideoPluginActivity {
 						Log.d("NATIVE", "Can't Find the skip Image");
 						return;
 					}
-					skipbtn = (ImageButton) getActivity().findViewById(
+					skipbtn = getActivity().findViewById(
 							skipBtnId);
 
 					// Find Button Resourse
@@ -233,7 +233,7 @@ public class VideoPluginActivity {
 				}
 
 				// Get Video View
-				videoView = (VideoView) getActivity().findViewById(vvId);
+				videoView = getActivity().findViewById(vvId);
 
 				// The link is not checked here; a bad value shows up only when the VideoView tries
 				// to open it.
