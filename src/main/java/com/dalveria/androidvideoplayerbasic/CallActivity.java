@@ -68,9 +68,9 @@ public class CallActivity {
 	}
 
 	UnityPlayer mUnityPlayer;
-	public void maintainUnityPlayerState (UnityPlayer nUnityPlayer)
+	public void maintainUnityPlayerState (UnityPlayer unityPlayer)
 	{
-		mUnityPlayer = nUnityPlayer;
+		mUnityPlayer = unityPlayer;
 	}
 	public void onPause() {
 		// Only acts while playing; it hides the overlay and tells Unity "Minimize" instead of
@@ -93,7 +93,7 @@ public class CallActivity {
 
 	
 	@SuppressLint("NewApi")
-	public void startVideo(final String videoName,final float width,final float height) {
+	public void startVideo(final String videoName,final float x,final float y) {
 		getActivity().runOnUiThread(new Runnable() {
 			
 			@SuppressLint({ "NewApi", "ResourceAsColor" })
@@ -104,8 +104,8 @@ public class CallActivity {
 				// Hiding Unity first keeps its surface from showing through while the overlay is
 				// being built.
 				mUnityPlayer.setVisibility(View.INVISIBLE);
-				XSkip = width;
-				YSkip = height;
+				XSkip = x;
+				YSkip = y;
 				movieName = videoName;
 
 				// Set Content View
@@ -115,12 +115,12 @@ public class CallActivity {
 				if (isaddskip) {
 					// Find Button Resourse
 					skipbtn = new ImageButton(getActivity());
-					int xx = 0;
+					int skipImageId = 0;
 					// If the skip image lookup throws, the whole run stops here, so no video view
 					// is added and Unity stays invisible.
 					try{
-						xx = getActivity().getResources().getIdentifier("theskipbutton2x","drawable",getActivity().getPackageName());
-					    skipbtn.setBackgroundResource(xx);
+						skipImageId = getActivity().getResources().getIdentifier("theskipbutton2x","drawable",getActivity().getPackageName());
+					    skipbtn.setBackgroundResource(skipImageId);
 					}catch(Exception e){
 						Log.d(TAG,"Can't Find the skip Image");
 						return;
@@ -151,10 +151,10 @@ public class CallActivity {
 				videoViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				videoViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-				int x = getActivity().getResources().getIdentifier(videoName,"raw", getActivity().getPackageName());
+				int videoId = getActivity().getResources().getIdentifier(videoName,"raw", getActivity().getPackageName());
 				// The URI points to the raw resource by its numeric id, so videoName must match a
 				// file in res/raw without an extension.
-				Uri video = Uri.parse("android.resource://"+ getActivity().getPackageName() + "/"+ x);
+				Uri video = Uri.parse("android.resource://"+ getActivity().getPackageName() + "/"+ videoId);
 				Log.d(TAG, video.toString());
 				
 				vv.setLayoutParams(videoViewParams);

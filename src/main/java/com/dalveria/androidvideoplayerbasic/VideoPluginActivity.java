@@ -94,12 +94,12 @@ public class VideoPluginActivity {
 							skipBtnId);
 
 					// Find Button Resourse
-					int xx = 0;
+					int skipImageId = 0;
 					try {
-						xx = getActivity().getResources().getIdentifier(
+						skipImageId = getActivity().getResources().getIdentifier(
 								"theskipbutton2x", "drawable",
 								getActivity().getPackageName());
-						skipbtn.setBackgroundResource(xx);
+						skipbtn.setBackgroundResource(skipImageId);
 					} catch (Exception e) {
 						Log.d("NATIVE", "Can't Find the skip Image");
 						return;
@@ -136,18 +136,18 @@ public class VideoPluginActivity {
 				videoView = getActivity().findViewById(vvId);
 
 				// Get Video File Name
-				int x = getActivity().getResources().getIdentifier(name, "raw",
+				int videoId = getActivity().getResources().getIdentifier(name, "raw",
 						getActivity().getPackageName());
-				Log.d("ERROR", String.valueOf(x));
+				Log.d("ERROR", String.valueOf(videoId));
 
 				// An id of 0 means no raw resource with this name exists, so no URI is built.
-				if (x == 0) {
+				if (videoId == 0) {
 					Log.d("Error", "File Name Does not exist");
 					return;
 				}
 
 				Uri video = Uri.parse("android.resource://"
-						+ getActivity().getPackageName() + "/" + x);
+						+ getActivity().getPackageName() + "/" + videoId);
 
 				Log.d("NATIVE", "video " + video.toString());
 				videoView.setVideoURI(video);
@@ -197,12 +197,12 @@ public class VideoPluginActivity {
 							skipBtnId);
 
 					// Find Button Resourse
-					int xx = 0;
+					int skipImageId = 0;
 					try {
-						xx = getActivity().getResources().getIdentifier(
+						skipImageId = getActivity().getResources().getIdentifier(
 								"theskipbutton2x", "drawable",
 								getActivity().getPackageName());
-						skipbtn.setBackgroundResource(xx);
+						skipbtn.setBackgroundResource(skipImageId);
 					} catch (Exception e) {
 						Log.d("NATIVE", "Can't Find the skip Image");
 						return;
