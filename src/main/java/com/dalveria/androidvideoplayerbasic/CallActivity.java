@@ -115,11 +115,10 @@ public class CallActivity {
 				if (isaddskip) {
 					// Find Button Resourse
 					skipbtn = new ImageButton(getActivity());
-					int skipImageId = 0;
 					// If the skip image lookup throws, the whole run stops here, so no video view
 					// is added and Unity stays invisible.
 					try{
-						skipImageId = getActivity().getResources().getIdentifier("theskipbutton2x","drawable",getActivity().getPackageName());
+						int skipImageId = getActivity().getResources().getIdentifier("theskipbutton2x","drawable",getActivity().getPackageName());
 					    skipbtn.setBackgroundResource(skipImageId);
 					}catch(Exception e){
 						Log.d(TAG,"Can't Find the skip Image");

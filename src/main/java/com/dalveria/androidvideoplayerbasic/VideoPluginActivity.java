@@ -79,10 +79,9 @@ public class VideoPluginActivity {
 				getActivity().setContentView(layoutId);
 
 				// Add Skip Button (If required)
-				int skipBtnId;
 				if (isaddskip) {
 					// Find Button
-					skipBtnId = getActivity().getResources().getIdentifier(
+					int skipBtnId = getActivity().getResources().getIdentifier(
 							"skipButton", "id", getActivity().getPackageName());
 					// A missing skipButton id stops playback altogether, even though the layout
 					// was already swapped.
@@ -94,9 +93,8 @@ public class VideoPluginActivity {
 							skipBtnId);
 
 					// Find Button Resourse
-					int skipImageId = 0;
 					try {
-						skipImageId = getActivity().getResources().getIdentifier(
+						int skipImageId = getActivity().getResources().getIdentifier(
 								"theskipbutton2x", "drawable",
 								getActivity().getPackageName());
 						skipbtn.setBackgroundResource(skipImageId);
@@ -184,10 +182,9 @@ public class VideoPluginActivity {
 				getActivity().setContentView(layoutId);
 
 				// Add Skip Button (If required)
-				int skipBtnId;
 				if (isaddskip) {
 					// Find Button
-					skipBtnId = getActivity().getResources().getIdentifier(
+					int skipBtnId = getActivity().getResources().getIdentifier(
 							"skipButton", "id", getActivity().getPackageName());
 					if (skipBtnId == 0) {
 						Log.d("NATIVE", "Can't Find the skip Image");
@@ -197,9 +194,8 @@ public class VideoPluginActivity {
 							skipBtnId);
 
 					// Find Button Resourse
-					int skipImageId = 0;
 					try {
-						skipImageId = getActivity().getResources().getIdentifier(
+						int skipImageId = getActivity().getResources().getIdentifier(
 								"theskipbutton2x", "drawable",
 								getActivity().getPackageName());
 						skipbtn.setBackgroundResource(skipImageId);
